@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.am.ammob.AMLogging;
+import com.am.ammobsdk.AMLogging;
 import com.am.ammob.AMMob;
 import com.am.ammob.ads.Enums;
 import com.am.ammob.ads.interstitial.AMIBanner;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.am.ammob.AMLogging;
+import com.am.ammobsdk.AMLogging;
 import com.am.ammob.AMMob;
 import com.am.analytics.helper.UrlHelper;
 import com.am.analytics.info.DeviceInfo;
@@ -92,7 +92,6 @@ public class AdActivity {
 	
 	public void	onCreate(Bundle savedInstanceState) {
 		create(activity.getIntent());
-		webView.loadUrl(bannerUrl);
 	}
 	
 	public void	onDestroy() {

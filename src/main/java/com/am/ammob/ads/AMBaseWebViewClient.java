@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.am.ammob.AMLogging;
+import com.am.ammobsdk.AMLogging;
 import com.am.ammob.AMStorage;
 
 import java.util.Timer;

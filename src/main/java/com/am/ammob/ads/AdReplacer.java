@@ -2,7 +2,7 @@ package com.am.ammob.ads;
 
 import android.content.Context;
 
-import com.am.ammob.AMLogging;
+import com.am.ammobsdk.AMLogging;
 import com.am.analytics.info.AppInfo;
 import com.am.analytics.info.DeviceInfo;
 import com.am.analytics.info.GeoInfo;
@@ -119,7 +119,7 @@ public class AdReplacer {
                 PLACE_FOR_LANGUAGE, DeviceInfo.getDefaultLanguage(), encode),
                 PLACE_FOR_ISO3_COUNTRY_CODE, DeviceInfo.getDefaultISO3CountryCode(), encode),
                 PLACE_FOR_ISO3_LANGUAGE, DeviceInfo.getDefaultISO3Language(), encode),
-                PLACE_FOR_CARRIER_NAME, DeviceInfo.getDeviceProduct(), encode),
+                PLACE_FOR_CARRIER_NAME, mobileInfo.getCarrierName(), encode),
                 PLACE_FOR_DEVICE_SERIAL, DeviceInfo.getDeviceSerial(), encode),
                 PLACE_FOR_TIMEZONE_OFFSET, DeviceInfo.getDeviceTimeZoneOffset(), encode),
                 PLACE_FOR_TIMEZONE_ID, DeviceInfo.getDeviceTimeZoneId(), encode),
@@ -137,10 +137,10 @@ public class AdReplacer {
                 PLACE_FOR_LAC, mobileInfo.getLac() + "", encode),
                 PLACE_FOR_CELL_ID, mobileInfo.getCellId() + "", encode),
                 PLACE_FOR_IP, mobileInfo.getIp(), encode),
-                PLACE_FOR_SCREEN_WIDTH, screenInfo.getDefaultAMBannerWidth() + "", encode),
-                PLACE_FOR_SCREEN_HEIGHT, screenInfo.getDefaultAMBannerHeight() + "", encode),
-                PLACE_FOR_BANNER_WIDTH, screenInfo.getScreenWidth() + "", encode),
-                PLACE_FOR_BANNER_HEIGHT, screenInfo.getScreenWidth() + "", encode);
+                PLACE_FOR_SCREEN_WIDTH, screenInfo.getScreenWidth() + "", encode),
+                PLACE_FOR_SCREEN_HEIGHT, screenInfo.getScreenHeight() + "", encode),
+                PLACE_FOR_BANNER_WIDTH, screenInfo.getDefaultAMBannerWidth() + "", encode),
+                PLACE_FOR_BANNER_HEIGHT, screenInfo.getDefaultAMBannerHeight() + "", encode);
     }
 
     private String geoInfoReplace(String url, boolean encode) {

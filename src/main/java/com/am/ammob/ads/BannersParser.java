@@ -1,6 +1,6 @@
 package com.am.ammob.ads;
 
-import com.am.ammob.AMLogging;
+import com.am.ammobsdk.AMLogging;
 import com.am.ammob.ads.banner.Banner;
 import com.am.ammob.ads.interstitial.IBanner;
 import com.am.analytics.helper.JSONParser;

@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.am.ammob.AMLogging;
+import com.am.ammobsdk.AMLogging;
 
 import java.util.Map;
 

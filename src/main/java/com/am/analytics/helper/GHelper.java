@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.am.analytics.ANLogging;
+import com.am.ammobsdk.AMLogging;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class GHelper {
                         return bundle.getBoolean(name, defValue);
                 }
             } catch (Exception e) {
-                ANLogging.err("Couldn't get Boolean '" + name + "' metaData from Manifest.", e);
+                AMLogging.err("Couldn't get Boolean '" + name + "' metaData from Manifest.", e);
             }
         }
 
@@ -52,7 +52,7 @@ public class GHelper {
                         return bundle.getInt(name, defValue);
                 }
             } catch (Exception e) {
-                ANLogging.err("Couldn't get Int '" + name + "' metaData from Manifest.", e);
+                AMLogging.err("Couldn't get Int '" + name + "' metaData from Manifest.", e);
             }
         }
 
@@ -79,7 +79,7 @@ public class GHelper {
                     }
                 }
             } catch (Exception e) {
-                ANLogging.err("Couldn't get String '" + name + "' metaData from Manifest.", e);
+                AMLogging.err("Couldn't get String '" + name + "' metaData from Manifest.", e);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.am.analytics.helper;
 
-import com.am.analytics.ANLogging;
+import com.am.ammobsdk.AMLogging;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getBoolean(index);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Boolean value. Index: " + index, e);
+			AMLogging.err("Exception occurred while get Boolean value. Index: " + index, e);
 		}
 		return value;
 	}
@@ -47,7 +47,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getBoolean(key);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Boolean value. Key: " + key, e);
+			AMLogging.err("Exception occurred while get Boolean value. Key: " + key, e);
 		}
 		return value;
 	}
@@ -61,7 +61,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getDouble(index);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Double value. Index: " + index, e);
+			AMLogging.err("Exception occurred while get Double value. Index: " + index, e);
 		}
 		return value;
 	}
@@ -75,7 +75,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getDouble(key);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Double value. Key: " + key, e);
+			AMLogging.err("Exception occurred while get Double value. Key: " + key, e);
 		}
 		return value;
 	}
@@ -89,7 +89,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getInt(index);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Integer value. Index: " + index, e);
+			AMLogging.err("Exception occurred while get Integer value. Index: " + index, e);
 		}
 		return value;
 	}
@@ -103,7 +103,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getInt(key);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Integer value. Key: " + key, e);
+			AMLogging.err("Exception occurred while get Integer value. Key: " + key, e);
 		}
 		return value;
 	}
@@ -117,7 +117,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getJSONArray(index);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get JSONArray value. Index: " + index, e);
+			AMLogging.err("Exception occurred while get JSONArray value. Index: " + index, e);
 		}
 		return value;
 	}
@@ -130,7 +130,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getJSONArray(key);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get JOSNArray value. Key: " + key, e);
+			AMLogging.err("Exception occurred while get JOSNArray value. Key: " + key, e);
 		}
 		return value;
 	}
@@ -140,7 +140,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getJSONObject(index);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get JSONObject value. Index: " + index, e);
+			AMLogging.err("Exception occurred while get JSONObject value. Index: " + index, e);
 		}
 		return value;
 	}
@@ -153,7 +153,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getJSONObject(key);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get JOSNObject value. Key: " + key, e);
+			AMLogging.err("Exception occurred while get JOSNObject value. Key: " + key, e);
 		}
 		return value;
 	}
@@ -171,7 +171,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getLong(index);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Long value. Index: " + index, e);
+			AMLogging.err("Exception occurred while get Long value. Index: " + index, e);
 		}
 		return value;
 	}
@@ -185,7 +185,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getLong(key);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get Long value. Key: " + key, e);
+			AMLogging.err("Exception occurred while get Long value. Key: " + key, e);
 		}
 		return value;
 	}
@@ -203,7 +203,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getString(index);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get String value. Index: " + index, e);
+			AMLogging.err("Exception occurred while get String value. Index: " + index, e);
 		}
 		return value;
 	}
@@ -217,7 +217,7 @@ public abstract class JSONParser {
 		try {
 			value = json.getString(key);
 		} catch (Exception e) {
-			ANLogging.err("Exception occurred while get String value. Key: " + key, e);
+			AMLogging.err("Exception occurred while get String value. Key: " + key, e);
 		}
 		return value;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.am.analytics.ANLogging;
+import com.am.ammobsdk.AMLogging;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public class Storage
         }
         catch (Exception e)
         {
-            ANLogging.err("Couldn't load BOOLEAN key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
+            AMLogging.err("Couldn't load BOOLEAN key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
         }
         return res;
     }
@@ -90,7 +90,7 @@ public class Storage
         }
         catch (Exception e)
         {
-            ANLogging.err("Couldn't load INT key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
+            AMLogging.err("Couldn't load INT key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
         }
         return res;
     }
@@ -120,7 +120,7 @@ public class Storage
         }
         catch (Exception e)
         {
-            ANLogging.err("Couldn't load LONG key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
+            AMLogging.err("Couldn't load LONG key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
         }
         return res;
     }
@@ -149,7 +149,7 @@ public class Storage
         }
         catch (Exception e)
         {
-            ANLogging.err("Couldn't load STRING key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
+            AMLogging.err("Couldn't load STRING key '" + key + "' from '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
         }
         return res;
     }
@@ -226,7 +226,7 @@ public class Storage
         }
         catch (Exception e)
         {
-            ANLogging.err("Couldn't save multiple values to '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
+            AMLogging.err("Couldn't save multiple values to '" + sharedPreference + "' preference. Message: " + e.getMessage(), e);
         }
     }
 

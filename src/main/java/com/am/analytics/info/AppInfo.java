@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.TrafficStats;
 
-import com.am.analytics.ANLogging;
+import com.am.ammobsdk.AMLogging;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -47,7 +47,7 @@ public class AppInfo {
         } catch (Exception e) {
             // On any failure mAppName stays null, so app_name becomes "" and the map is still
             // built.
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
 
         map = new HashMap<>();
@@ -70,7 +70,7 @@ public class AppInfo {
                 traff = (int) TrafficStats.getUidRxBytes(applicationInfo.uid) + (int) TrafficStats.getUidTxBytes(applicationInfo.uid);
             }
         } catch (Exception e) {
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
         return traff;
     }
@@ -93,7 +93,7 @@ public class AppInfo {
             try {
                 jsonObject.put(key, value);
             } catch (JSONException e) {
-                ANLogging.err("Couldn't put '" + value + "' to '" + key + "'", e);
+                AMLogging.err("Couldn't put '" + value + "' to '" + key + "'", e);
             }
         }
 
@@ -106,7 +106,7 @@ public class AppInfo {
 
     public void print() {
         for (Map.Entry entry : map.entrySet()) {
-            ANLogging.trace(entry.getKey() + ": " + entry.getValue(), false);
+            AMLogging.trace(entry.getKey() + ": " + entry.getValue(), false);
         }
     }
 }

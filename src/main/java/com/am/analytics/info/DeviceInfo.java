@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.am.analytics.ANLogging;
+import com.am.ammobsdk.AMLogging;
 import com.am.analytics.ANStorage;
 import com.am.analytics.helper.Connectivity;
 import com.am.analytics.helper.HashHelper;
@@ -77,7 +77,7 @@ public class DeviceInfo {
             // below.
             semaphore.acquire();
         }catch(InterruptedException e){
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
 
         // Taken after the WebView wait, so system_time marks when the rest of the snapshot is
@@ -144,7 +144,7 @@ public class DeviceInfo {
             Method getId = advertisingInfo.getDeclaredMethod("getId", new Class[0]);
             advertisingId = (String)getId.invoke(adInfo, new Object[0]);
         } catch (Exception e) {
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
         return advertisingId;
     }
@@ -155,7 +155,7 @@ public class DeviceInfo {
             // Throwable is caught, so even errors from the settings provider give "".
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable e) {
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
         return androidId;
     }
@@ -217,7 +217,7 @@ public class DeviceInfo {
             // failure gives "".
             serial = (String) Build.class.getDeclaredField("SERIAL").get(String.class);
         } catch (Exception e) {
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
 
         return serial;
@@ -274,7 +274,7 @@ public class DeviceInfo {
                 }
             }
         } catch (IOException e) {
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
         return result;
     }
@@ -334,13 +334,13 @@ public class DeviceInfo {
             // The first line of /proc/meminfo is MemTotal in kB
             result = Double.parseDouble(number) / 1024.0D;
         } catch (Exception e) {
-            ANLogging.err(e);
+            AMLogging.err(e);
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (Exception ex) {
-                    ANLogging.err(ex);
+                    AMLogging.err(ex);
                 }
             }
         }
@@ -364,7 +364,7 @@ public class DeviceInfo {
             try {
                 jsonObject.put(key, value);
             } catch (JSONException e) {
-                ANLogging.err("Couldn't put '" + value + "' to '" + key + "'", e);
+                AMLogging.err("Couldn't put '" + value + "' to '" + key + "'", e);
             }
         }
         
@@ -414,7 +414,7 @@ public class DeviceInfo {
 
     public void print() {
         for (Map.Entry entry : map.entrySet()) {
-            ANLogging.trace(entry.getKey() + ": " + entry.getValue(), false);
+            AMLogging.trace(entry.getKey() + ": " + entry.getValue(), false);
         }
     }
 
@@ -437,7 +437,7 @@ public class DeviceInfo {
                 // Gives -1 if the lookup throws, including when it yields null.
                 connectionType = Connectivity.getNetworkInfo(context).getType();
             } catch (Exception e) {
-                ANLogging.err(e);
+                AMLogging.err(e);
             }
             return connectionType;
         }

@@ -6,7 +6,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.am.analytics.ANLogging;
+import com.am.ammobsdk.AMLogging;
 import com.am.analytics.ANStorage;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class GeoInfo {
 
             fullAddress = sb.toString();
         } catch (Exception e) {
-            ANLogging.err(e);
+            AMLogging.err(e);
         }
     }
 
@@ -114,7 +114,7 @@ public class GeoInfo {
             try {
                 jsonObject.put(key, value);
             } catch (JSONException e) {
-                ANLogging.err("Couldn't put '" + value + "' to '" + key + "'", e);
+                AMLogging.err("Couldn't put '" + value + "' to '" + key + "'", e);
             }
         }
 
@@ -152,7 +152,7 @@ public class GeoInfo {
                     // earlier.
                     haveLastLocation = true;
                 } catch (Exception e) {
-                    ANLogging.err(e);
+                    AMLogging.err(e);
                 }
 
                 // A value of exactly 0 is reported as "", so a real zero coordinate looks the same
@@ -184,7 +184,7 @@ public class GeoInfo {
             try {
                 semaphore.acquire();
             } catch (Exception e) {
-                ANLogging.err(e);
+                AMLogging.err(e);
             }
         }
     }
@@ -215,7 +215,7 @@ public class GeoInfo {
 
     public void print() {
         for(Map.Entry entry : map.entrySet()) {
-            ANLogging.trace(entry.getKey() + ": " + entry.getValue(), false);
+            AMLogging.trace(entry.getKey() + ": " + entry.getValue(), false);
         }
     }
 
