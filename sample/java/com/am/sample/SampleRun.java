@@ -1,19 +1,18 @@
 package com.am.sample;
 
+import static com.am.testing.SdkTestBase.await;
+import static com.am.testing.SdkTestBase.find;
+import static com.am.testing.SdkTestBase.lastUrl;
+import static com.am.testing.SdkTestBase.page;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.am.adserver.AdServer;
 import com.am.ammob.AMMob;
 import com.am.ammob.ads.banner.AMMBanner;
 import com.am.unity.Events;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,46 +34,20 @@ public class SampleRun {
         AdServer.start();
         ActivityController<SampleHostActivity> host = Robolectric.buildActivity(SampleHostActivity.class).setup();
 
-        ShadowWebView banner = shadowOf(find(host.get().getWindow().getDecorView()));
+        ShadowWebView banner = shadowOf(find(host.get().getWindow().getDecorView(), AMMBanner.class));
         await(() -> banner.getLastLoadedUrl() != null || banner.getLastLoadData() != null
                 || banner.getLastLoadDataWithBaseURL() != null);
         System.out.println("Banner loaded: " + (banner.getLastLoadedUrl() != null ? banner.getLastLoadedUrl()
                 : banner.getLastLoadData() != null ? banner.getLastLoadData().data : banner.getLastLoadDataWithBaseURL().data));
 
         WebView interstitial = AMMob.getAMIBanner();
-        String page = await(() -> shadowOf(interstitial).getLastLoadedUrl() != null) ? shadowOf(interstitial).getLastLoadedUrl() : "";
-        shadowOf(interstitial).getWebViewClient().onPageStarted(interstitial, page, null);
-        shadowOf(interstitial).getWebViewClient().onPageFinished(interstitial, page);
-        System.out.println("Interstitial loaded: " + page);
+        await(() -> lastUrl(interstitial) != null);
+        page(interstitial, lastUrl(interstitial));
+        System.out.println("Interstitial loaded: " + lastUrl(interstitial));
 
         Events.showInterstitial();
         Intent started = shadowOf(host.get()).getNextStartedActivity();
         System.out.println("Interstitial activity started: " + (started != null ? started.getComponent().getClassName() : "none"));
         host.pause().stop().destroy();
-    }
-
-    private static AMMBanner find(View view) {
-        if (view instanceof AMMBanner) {
-            return (AMMBanner) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AMMBanner banner = find(((ViewGroup) view).getChildAt(i));
-                if (banner != null) {
-                    return banner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }
