@@ -56,6 +56,7 @@ public class AMMob {
 		viewGroup.addView(amMBanner, params);
 		amIBanner = new AMIBanner(activity);
 
+		final AMMBanner banner = amMBanner;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -63,12 +64,15 @@ public class AMMob {
 				geoInfo.setSemaphore(new Semaphore(0));
 				geoInfo.getLastLocation();
 				// DeviceInfo, built by AdReplacer, waits for the main thread
-				parser = new BannersParser(new AdReplacer(context, geoInfo));
-				requestRules(parser);
+				BannersParser rules = new BannersParser(new AdReplacer(context, geoInfo));
+				if (banner == amMBanner) {
+					parser = rules;
+					requestRules(rules);
+				}
 			}
 		}, "AMMobRules").start();
 
-		return amMBanner;
+		return banner;
 	}
 
 	/**
@@ -111,6 +115,7 @@ public class AMMob {
 
 			private void scheduleRefresh() {
 				if (rules == parser) {
+					handler.removeCallbacks(refresh);
 					handler.postDelayed(refresh, rules.getDataUpdateRate() * 1000L);
 				}
 			}
