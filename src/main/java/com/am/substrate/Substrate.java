@@ -368,6 +368,7 @@ public class Substrate {
             if (layoutParams != null) {
                 layoutParams.width = this.width;
                 layoutParams.height = this.height;
+                viewGroup.requestLayout();
             } else {
                 layoutParams = new LayoutParams(this.width, this.height);
 

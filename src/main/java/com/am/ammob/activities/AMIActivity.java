@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
+
 import com.am.ammobsdk.AMLogging;
 import com.am.ammob.AMMob;
 import com.am.ammob.ads.Enums;
@@ -164,7 +166,7 @@ public class AMIActivity {
 					
 				case LEFT_BOTTOM_CORNER:
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);					
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);					
 					break;
 					
 				case RIGHT_BOTTOM_CORNER:
@@ -186,8 +188,10 @@ public class AMIActivity {
 	        
 	        // The image is read from assets as the mode's file name plus ".png". A missing file is
 	        // only logged, leaving the cross sized but blank.
-	        Drawable crossDrawable = Drawable.createFromStream(activity.getAssets().open(crossDrawableName + ".png"), null);
-	        crossImage.setImageDrawable(crossDrawable);
+	        try (InputStream crossStream = activity.getAssets().open(crossDrawableName + ".png")) {
+	        	Drawable crossDrawable = Drawable.createFromStream(crossStream, null);
+	        	crossImage.setImageDrawable(crossDrawable);
+	        }
 		} catch (Exception err) {
 			AMLogging.err(err);
 		}

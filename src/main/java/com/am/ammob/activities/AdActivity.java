@@ -47,6 +47,7 @@ public class AdActivity {
 			this.bannerUrl = intent.getStringExtra(URL);
 			if (this.bannerUrl == null) {
 				activity.finish();
+				return;
 			}
 			
 			this.progressBar = new ProgressBar(activity);

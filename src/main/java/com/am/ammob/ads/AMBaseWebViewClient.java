@@ -36,16 +36,23 @@ public class AMBaseWebViewClient extends WebViewClient {
      * Only one timer runs at a time, so a second page start during a load does not restart the
      * countdown.
      */
-    private void startLoadingTimer(int timer) {
+    private synchronized void startLoadingTimer(int timer) {
         if (loadingTimer == null) {
             AMLogging.debug(amBaseWebView.getLogPrefix() + "Start Loading timer: " + timer / 1000 + " seconds");
             loadingTimer = new Timer("LoadingBannerTimer");
+            final Timer firedTimer = loadingTimer;
             loadingTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The timer fires on its own thread. The field is cleared there, and the
-                    // callback is posted to the view's handler.
-                    loadingTimer = null;
+                    // The timer fires on its own thread. Its thread ends, the field is cleared
+                    // there unless a newer timer holds it, and the callback is posted to the
+                    // view's handler.
+                    firedTimer.cancel();
+                    synchronized (AMBaseWebViewClient.this) {
+                        if (loadingTimer == firedTimer) {
+                            loadingTimer = null;
+                        }
+                    }
                     amBaseWebView.handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -181,7 +188,7 @@ public class AMBaseWebViewClient extends WebViewClient {
         return result;
     }
 
-    public void stopLoadingTimer() {
+    public synchronized void stopLoadingTimer() {
         if (loadingTimer != null) {
             loadingTimer.cancel();
             loadingTimer = null;

@@ -180,7 +180,7 @@ public class BannersParser extends JSONParser {
     // Standard
     JSONArray jsonArrayS = getJSONArray(jsonBanners, BANNER_TYPE_STANDARD);
     AMLogging.verbose("STANDARD BANNERS:\n");
-    if (jsonArrayS.length() > 0) {
+    if ((jsonArrayS != null) && (jsonArrayS.length() > 0)) {
       for (int i = 0; i < jsonArrayS.length(); ++i) {
         JSONObject jsonObjectS = getJSONObject(jsonArrayS, i);
         int bannerId = getInt(jsonObjectS, BANNER_ID, 0);

@@ -206,7 +206,8 @@ public abstract class AMHttpRequest {
                     }
 
                     out.flush();
-                }
+                } else
+                    throw new Exception("Couldn't download file. Content type: " + url_connection.getContentType());
 
             } catch (Exception exception) {
                 e = exception;

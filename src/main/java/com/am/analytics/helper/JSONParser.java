@@ -158,15 +158,11 @@ public abstract class JSONParser {
 		return value;
 	}
 
-	protected double getLong(JSONArray json, final int index) {
+	protected long getLong(JSONArray json, final int index) {
 		return getLong(json, index, 0);
 	}
 
-	/**
-	 * The long read is returned through a double return type, so callers receive it widened to
-	 * double.
-	 */
-	protected double getLong(JSONArray json, final int index, final long default_value) {
+	protected long getLong(JSONArray json, final int index, final long default_value) {
 		long value = default_value;
 		try {
 			value = json.getLong(index);
@@ -176,11 +172,11 @@ public abstract class JSONParser {
 		return value;
 	}
 
-	protected double getLong(JSONObject json, final String key) {
+	protected long getLong(JSONObject json, final String key) {
 		return getLong(json, key, 0);
 	}
 
-	protected double getLong(JSONObject json, final String key, final long default_value) {
+	protected long getLong(JSONObject json, final String key, final long default_value) {
 		long value = default_value;
 		try {
 			value = json.getLong(key);

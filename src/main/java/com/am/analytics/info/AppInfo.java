@@ -62,12 +62,12 @@ public class AppInfo {
      * Received plus sent bytes for this app's uid, or 0 when the app info is missing or a call
      * throws.
      */
-    public static int getTraff(Context context) {
-        int traff = 0;
+    public static long getTraff(Context context) {
+        long traff = 0;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             if (applicationInfo != null) {
-                traff = (int) TrafficStats.getUidRxBytes(applicationInfo.uid) + (int) TrafficStats.getUidTxBytes(applicationInfo.uid);
+                traff = TrafficStats.getUidRxBytes(applicationInfo.uid) + TrafficStats.getUidTxBytes(applicationInfo.uid);
             }
         } catch (Exception e) {
             AMLogging.err(e);
@@ -100,7 +100,7 @@ public class AppInfo {
         return jsonObject;
     }
 
-    public int getTraff() {
+    public long getTraff() {
         return getTraff(context);
     }
 

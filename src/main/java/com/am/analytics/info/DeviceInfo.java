@@ -244,10 +244,9 @@ public class DeviceInfo {
 
     public static int getMaxCPUFreq() {
         int result = 0;
-        try {
+        try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
             // Only cpu0's frequency table is read. If the file is missing, the IOException is
             // logged and 0 is returned.
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
 
             String line = null;
             boolean done = false;

@@ -13,6 +13,7 @@ import com.am.testing.SdkTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AdReplacerTest extends SdkTestBase {
     private AdReplacer replacer;
@@ -31,9 +32,14 @@ public class AdReplacerTest extends SdkTestBase {
     }
 
     @Test
-    public void carrierScreenAndBannerTakeTheirOwnValues() {
+    public void carrierScreenAndBannerTakeTheirOwnValues() throws Exception {
         assertEquals("Acme Tel|320|470|320|50", replacer.generalReplace(
                 "PLACE_FOR_CARRIER_NAME|PLACE_FOR_SCREEN_WIDTH|PLACE_FOR_SCREEN_HEIGHT|PLACE_FOR_BANNER_WIDTH|PLACE_FOR_BANNER_HEIGHT", false));
+        // in landscape the banner spans the shorter side, the height
+        RuntimeEnvironment.setQualifiers("+land");
+        AdReplacer landscape = offMain(() -> new AdReplacer(app, GeoInfo.getGeoInfo(app)));
+        assertEquals("470|320|320|50", landscape.generalReplace(
+                "PLACE_FOR_SCREEN_WIDTH|PLACE_FOR_SCREEN_HEIGHT|PLACE_FOR_BANNER_WIDTH|PLACE_FOR_BANNER_HEIGHT", false));
     }
 
     @Test

@@ -61,4 +61,12 @@ public class BannersParserTest {
         assertFalse(parser.getILayer().isActive());
         assertEquals(40, parser.getILayer().getStatProb());
     }
+
+    @Test
+    public void noStandardArrayStillParsesTheInterstitials() throws Exception {
+        parser.parse("{\"bs\":{\"s\":[{\"bid\":1}]}}");
+        assertFalse(parser.parse("{\"bs\":{\"i\":[{\"bid\":2}]}}"));
+        assertEquals(0, parser.getLayerPool().size());
+        assertEquals(2, parser.getILayer().getFirstLevelBanner().getBannerId());
+    }
 }

@@ -1,6 +1,7 @@
 package com.am.analytics.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class AMHttpRequestTest extends SdkTestBase {
                     + " " + exchange.getRequestHeaders().getFirst("X-Test") + "\nsecond line";
             int status = exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200;
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -112,6 +114,14 @@ public class AMHttpRequestTest extends SdkTestBase {
         Probe probe = run("/file", p -> p.downloadFile(file.getPath()), 1);
         assertEquals(List.of("success downloaded"), probe.events);
         assertEquals("GET  null\nsecond line", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void downloadOfAnotherTypeIsAnError() {
+        File file = new File(app.getFilesDir(), "image.png");
+        Probe probe = run("/file", p -> p.downloadFile(file.getPath(), "image/png"), 1);
+        assertEquals("error UNKNOWN", probe.events.get(0));
+        assertFalse(file.exists());
     }
 
     @Test

@@ -117,10 +117,11 @@ public class HelpersTest extends SdkTestBase {
                 assertEquals(7, getInt((JSONArray) null, 0, 7));
                 assertTrue(getBoolean(getJSONArray(json, "a"), 0));
                 assertEquals(5.0, getLong(json, "missing", 5), 0);
+                assertEquals(9007199254740993L, getLong(json, "id"));
                 return true;
             }
         };
-        assertTrue(parser.parse("{\"n\":2,\"s\":\"x\",\"d\":1.5,\"a\":[true]}"));
+        assertTrue(parser.parse("{\"id\":9007199254740993,\"n\":2,\"s\":\"x\",\"d\":1.5,\"a\":[true]}"));
     }
 
     @Test

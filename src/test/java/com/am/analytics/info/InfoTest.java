@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.TrafficStats;
 import android.os.Build;
 
 import com.am.analytics.ANStorage;
@@ -16,6 +17,9 @@ import java.util.concurrent.Semaphore;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,11 +39,27 @@ public class InfoTest extends SdkTestBase {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("model: " + Build.MODEL)));
     }
 
+    /** An app that has received and sent more than 2 GiB each since boot. */
+    @Implements(TrafficStats.class)
+    public static class ShadowBusyTraffic {
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return 3_000_000_000L;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return 2_500_000_000L;
+        }
+    }
+
     @Test
-    public void appInfoNamesThePackage() throws Exception {
+    @Config(shadows = ShadowBusyTraffic.class)
+    public void appInfoNamesThePackageAndCountsTheTraffic() throws Exception {
         JSONObject json = new AppInfo(app).getJSONInfo();
         assertEquals(app.getPackageName(), json.getString("package"));
         assertEquals("", json.getString("app_name"));
+        assertEquals("5500000000", json.getString("used_traff"));
     }
 
     @Test
