@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.io.InputStream;
-
 import com.am.ammobsdk.AMLogging;
 import com.am.ammob.AMMob;
 import com.am.ammob.ads.Enums;
@@ -17,6 +15,8 @@ import com.am.ammob.ads.interstitial.AMIBanner;
 import com.am.ammob.ads.interstitial.AMVPlayer;
 import com.am.ammob.ads.interstitial.IBanner;
 import com.am.analytics.info.DeviceInfo;
+
+import java.io.InputStream;
 
 /**
  * Hosts the current interstitial banner full screen inside the given activity, with a close cross
