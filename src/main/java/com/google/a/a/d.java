@@ -1,8 +1,12 @@
 package com.google.a.a;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.WireFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,8 +21,8 @@ import java.security.SecureRandom;
  * numeric code on failure.
  */
 public abstract class d implements c {
-   private com.google.c.a c = null;
-   private ByteArrayOutputStream d = null;
+   private CodedOutputStream output = null;
+   private ByteArrayOutputStream buffer = null;
    protected MotionEvent a_4 = null;
    protected DisplayMetrics b_3 = null;
 
@@ -32,29 +36,29 @@ public abstract class d implements c {
       }
    }
 
-   private void a() {
-      d = new ByteArrayOutputStream();
-      c = com.google.c.a.a(d);
+   private void resetOutput() {
+      buffer = new ByteArrayOutputStream();
+      output = CodedOutputStream.newInstance(buffer);
    }
 
-   private byte[] b() throws IOException {
-      c.a();
-      return d.toByteArray();
+   private byte[] getOutputBytes() throws IOException {
+      output.flush();
+      return buffer.toByteArray();
    }
 
    /**
     * Built as a 16-byte MD5 of the token, followed by the token. The token is one length byte, the
     * data, and random padding up to 239 bytes, 256 bytes in total.
     */
-   private String c(Context context) {
+   private String encode(Context context) {
       String result;
       try {
-         a(); // start empty
+         resetOutput(); // start empty
 
          // append fields.
          b(context);
 
-         byte[] data = b();
+         byte[] data = getOutputBytes();
 
          if (data.length == 0) {
             // nothing was written, return an error code
@@ -62,9 +66,9 @@ public abstract class d implements c {
          } else {
             if (data.length > 239) {
                // too long, throw away data and write error code 1 in field 20
-               a();
+               resetOutput();
                a(20, 1L);
-               data = b();
+               data = getOutputBytes();
             }
 
             byte[] token_arr;
@@ -100,7 +104,7 @@ public abstract class d implements c {
             // The 16-byte MD5 plus the 240-byte token fill exactly these 256 bytes.
             byte[] block = new byte[256];
             new a().a(pre_block, block);
-            result = com.google.b.a.b.a(block);
+            result = Base64.encodeToString(block, Base64.URL_SAFE | Base64.NO_WRAP);
          }
       } catch (NoSuchAlgorithmException e) {
          result = Integer.toString(7);
@@ -114,7 +118,7 @@ public abstract class d implements c {
 
    @Override
    public final String a(Context context) {
-      return c(context);
+      return encode(context);
    }
 
    /**
@@ -122,25 +126,25 @@ public abstract class d implements c {
     * last. 300 becomes 0xAC 0x02, and negative values take ten bytes.
     */
    protected final void a(int fieldnumber, long value) throws IOException {
-      c.a(fieldnumber, 0);
+      output.writeTag(fieldnumber, WireFormat.WIRETYPE_VARINT);
 
       // value is an unsigned 64-bit, so we must perform unsigned right-shifts
       while ((~0x7FL & value) != 0) {
-         c.a(((int) value & 0x7F) | 0x80);
+         output.writeRawByte(((int) value & 0x7F) | 0x80);
          value >>>= 7;
       }
-      c.a((int) value);
+      output.writeRawByte((int) value);
    }
 
    /**
     * The length written is the UTF-8 byte count, not the char count, so "é" counts as 2.
     */
    protected final void a(int fieldnumber, String value) throws IOException {
-      c.a(fieldnumber, 2);
+      output.writeTag(fieldnumber, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 
       byte[] valueBytes = value.getBytes("UTF-8");
-      c.b(valueBytes.length);
-      c.a(valueBytes, valueBytes.length);
+      output.writeUInt32NoTag(valueBytes.length);
+      output.writeRawBytes(valueBytes, 0, valueBytes.length);
    }
 
    protected abstract void b(Context context);
