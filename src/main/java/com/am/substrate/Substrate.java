@@ -285,7 +285,7 @@ public class Substrate {
                 width = params.width;
                 height = params.height;
                 
-                if (width == -1) {
+                if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
                     ViewGroup p = (ViewGroup) forViewGroup.getParent();
                     while ((p != null) && ((params == null) || (width < 0))) {
                         params = p.getLayoutParams();
@@ -309,7 +309,7 @@ public class Substrate {
                 
                 // Starts from the params left by the width walk; the loop still runs while height
                 // is negative.
-                if (height == -1) {
+                if (height == ViewGroup.LayoutParams.MATCH_PARENT) {
                     ViewGroup p = (ViewGroup)forViewGroup.getParent();
                     while ((p != null) && ((params == null) || (height < 0))) {
                         params = p.getLayoutParams();

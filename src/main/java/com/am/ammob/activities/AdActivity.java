@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -41,7 +42,7 @@ public class AdActivity {
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void create(Intent intent) {
 		try {
 			this.bannerUrl = intent.getStringExtra(URL);
@@ -65,7 +66,7 @@ public class AdActivity {
 
 	        // setDisplayZoomControls exists only from API level 11, hence the version check and
 	        // the TargetApi annotation.
-	        if (DeviceInfo.getDeviceApiVersion() >= 11) {
+	        if (DeviceInfo.getDeviceApiVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 	            webSettings.setDisplayZoomControls(true);
 	        }
 	        

@@ -22,6 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -297,7 +298,7 @@ public abstract class AMHttpRequest {
                 DefaultHttpClient client = new DefaultHttpClient(params);
                 HttpResponse response = client.execute(requests[0]);
                 int statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     in = response.getEntity().getContent();
                     reader = new BufferedReader(new InputStreamReader(in));
 

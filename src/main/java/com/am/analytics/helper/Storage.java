@@ -68,7 +68,7 @@ public class Storage
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static int getDefaultMode()
     {
-        return Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
     }
 
     public static int getInt(Context ctx, String sharedPreference, String key)

@@ -408,7 +408,7 @@ public class DeviceInfo {
 
     public boolean isTouchSupport() {
         // False when no package manager was available.
-        return packageManager != null && packageManager.hasSystemFeature("android.hardware.touchscreen");
+        return packageManager != null && packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
     }
 
     public void print() {
