@@ -50,8 +50,8 @@ public class AMMobSDK {
     private static Method pauseMethod				                = null;
     private static Method stopMethod				                = null;
     private static Method destroyMethod                             = null;
-    private static Method onBackPressed                             = null;
-    private static Method totalInterrupt                            = null;
+    private static Method onBackPressedMethod                       = null;
+    private static Method totalInterruptMethod                      = null;
     private static Method showInterstitialMethod                    = null;
     private static Method amMStartMethod                            = null;
 
@@ -70,10 +70,8 @@ public class AMMobSDK {
      *
      */
     public static void amMBannerStart(Object ammBanner) {
-        Method start = amMStartMethod;
-
         try {
-            start.invoke(ammBanner);
+            amMStartMethod.invoke(ammBanner);
         }
         catch ( Exception e ) {
             AMLogging.err(e.getMessage());
@@ -178,8 +176,8 @@ public class AMMobSDK {
             pauseMethod                     =   ammobClass.getMethod("pause",           Activity.class);
             stopMethod                      =   ammobClass.getMethod("stop",            Activity.class);
             destroyMethod                   =   ammobClass.getMethod("destroy",         Activity.class);
-            onBackPressed                   =   ammobClass.getMethod("onBackPressed",   Activity.class);
-            totalInterrupt                  =   ammobClass.getMethod("totalInterrupt",  Context.class);
+            onBackPressedMethod             =   ammobClass.getMethod("onBackPressed",   Activity.class);
+            totalInterruptMethod            =   ammobClass.getMethod("totalInterrupt",  Context.class);
 
             showInterstitialMethod          =   ammobClass.getMethod("showInterstitial" );
 
@@ -198,11 +196,9 @@ public class AMMobSDK {
      */
     public static void onBackPressed ( Activity activity )
     {
-        Method backPressed = onBackPressed;
-
         try
         {
-            backPressed.invoke(null, activity);
+            onBackPressedMethod.invoke(null, activity);
         }
         catch (Exception e)
         {
@@ -246,11 +242,9 @@ public class AMMobSDK {
      */
     public static void onDestroy ( Activity activity )
     {
-        Method destroy = destroyMethod;
-
         try
         {
-            destroy.invoke(null, activity);
+            destroyMethod.invoke(null, activity);
         }
         catch (Exception e)
         {
@@ -265,11 +259,9 @@ public class AMMobSDK {
      */
     public static void onPause ( Activity activity )
     {
-        Method pause = pauseMethod;
-
         try
         {
-            pause.invoke(null, activity);
+            pauseMethod.invoke(null, activity);
         }
         catch (Exception e)
         {
@@ -284,11 +276,9 @@ public class AMMobSDK {
      */
     public static void onResume ( Activity activity )
     {
-        Method resume = resumeMethod;
-
         try
         {
-            resume.invoke(null, activity);
+            resumeMethod.invoke(null, activity);
         }
         catch (Exception e)
         {
@@ -303,11 +293,9 @@ public class AMMobSDK {
      */
     public static void onStart( Activity activity )
     {
-        Method start = startMethod;
-
         try
         {
-            start.invoke(null, activity);
+            startMethod.invoke(null, activity);
         }
         catch (Exception e)
         {
@@ -322,11 +310,9 @@ public class AMMobSDK {
      */
     public static void onStop ( Activity activity )
     {
-        Method stop = stopMethod;
-
         try
         {
-            stop.invoke(null, activity);
+            stopMethod.invoke(null, activity);
         }
         catch (Exception e)
         {
@@ -339,11 +325,9 @@ public class AMMobSDK {
      */
     public static void showInterstitial()
     {
-        Method show = showInterstitialMethod;
-
         try
         {
-            show.invoke(null);
+            showInterstitialMethod.invoke(null);
         }
         catch (Exception e)
         {
@@ -358,11 +342,9 @@ public class AMMobSDK {
      */
     public static  void totalInterrupt ( Context context )
     {
-        Method interrupt = totalInterrupt;
-
         try
         {
-            interrupt.invoke(null, context);
+            totalInterruptMethod.invoke(null, context);
         }
         catch (Exception e)
         {

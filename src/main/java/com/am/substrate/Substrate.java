@@ -76,7 +76,7 @@ public class Substrate {
         VPosition vPosition;
         
         // Any meta-data value other than -1 or 1, including an absent key, gives CENTER.
-        switch (Integer.valueOf(GHelper.getIntMetaData(activity, "com.am.ammob.hPosition", HPosition.CENTER.getI()))) {
+        switch (GHelper.getIntMetaData(activity, "com.am.ammob.hPosition", HPosition.CENTER.getI())) {
             case -1: {
                 hPosition = HPosition.LEFT;
                 break;
@@ -92,7 +92,7 @@ public class Substrate {
         }
         // Any value other than -1 or 0 gives BOTTOM, which is also the default when the key is
         // absent.
-        switch (Integer.valueOf(GHelper.getIntMetaData(activity, "com.am.ammob.vPosition", VPosition.BOTTOM.getI()))) {
+        switch (GHelper.getIntMetaData(activity, "com.am.ammob.vPosition", VPosition.BOTTOM.getI())) {
             case -1: {
                 vPosition = VPosition.TOP;
                 break;
@@ -238,7 +238,7 @@ public class Substrate {
             setSize(forWH[0], forWH[1]);
             this.addView(viewGroup);
             
-            forSubstrate.addView((ViewGroup)this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+            forSubstrate.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
         
         public InnerViewGroup(Context context, ViewGroup forSubstrate, int ratioNum, int ratioDenom, boolean widMin) {
@@ -254,7 +254,7 @@ public class Substrate {
             setSize(forSubstrate);
             this.addView(viewGroup);
             
-            forSubstrate.addView((ViewGroup)this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+            forSubstrate.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
         
         private int[] getViewGroupSize(ViewGroup forViewGroup) {
@@ -329,9 +329,7 @@ public class Substrate {
                 }
             }
 
-            int[] rv = {width, height};
-            
-            return rv;
+            return new int[] {width, height};
         }
         
         private void setSize() {

@@ -86,15 +86,15 @@ public class AMIActivity {
 	
 					RelativeLayout mainLayout = new RelativeLayout(activity);
 					
-					if (banner.isVast() == true) {
+					if (banner.isVast()) {
 						AMVPlayer player = amIBanner.getAMVBanner().getVideoPlayer();
 						// A view can have only one parent, and addView throws otherwise, so the
 						// player or banner is detached from any earlier layout first.
-						ViewGroup playerParent = (ViewGroup)((ViewGroup)player).getParent();
+						ViewGroup playerParent = (ViewGroup) player.getParent();
 						if (playerParent != null) {
-							playerParent.removeView((ViewGroup)player);
+							playerParent.removeView(player);
 						}
-						mainLayout.addView((ViewGroup)player, -1);
+						mainLayout.addView(player, -1);
 						
 						// The ad manager is started after the player has been attached to the
 						// layout.

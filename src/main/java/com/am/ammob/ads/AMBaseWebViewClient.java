@@ -147,7 +147,7 @@ public class AMBaseWebViewClient extends WebViewClient {
             // parseBoolean accepts only "true", ignoring case. Anything else, including an empty
             // segment, counts as no impression.
             String isImp = url.substring(url.lastIndexOf("/") + 1);
-            Boolean isImpression = Boolean.valueOf(Boolean.parseBoolean(isImp));
+            boolean isImpression = Boolean.parseBoolean(isImp);
             if (isImpression) {
                 AMLogging.trace(amBaseWebView.getLogPrefix() + "Detect impression from Native JS");
                 amBaseWebView.onAdDisplayed();

@@ -223,7 +223,7 @@ public class BannersParser extends JSONParser {
         // This runs after the kwargs pairs, so it sees text that is already substituted. The flag
         // is true only when textType equals the ordinal of TextType.URL.
         if (adReplacer != null) {
-          text = adReplacer.generalReplace(text, textType == Enums.TextType.URL.ordinal() ? true : false);
+          text = adReplacer.generalReplace(text, textType == Enums.TextType.URL.ordinal());
         }
         banner = new Banner();
         banner.setBannerId(bannerId);
@@ -295,7 +295,7 @@ public class BannersParser extends JSONParser {
           text = text.replace(k, v);
         }
         if (adReplacer != null) {
-          text = adReplacer.generalReplace(text, textType == Enums.TextType.URL.ordinal() ? true : false);
+          text = adReplacer.generalReplace(text, textType == Enums.TextType.URL.ordinal());
         }
         IBanner iBanner = new IBanner();
         iBanner.setBannerId(bannerId);

@@ -9,8 +9,7 @@ public class HashHelper {
         String digest = "";
 
         try {
-            MessageDigest messageDigest;
-            messageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(str.getBytes());
             byte[] messageDigestMD5 = messageDigest.digest();
 

@@ -113,7 +113,7 @@ public class DeviceInfo {
         map.put("timezone_id", getDeviceTimeZoneId());
         map.put("orientation", "" + getOrientation());
         map.put("system_time", "" + systemTime);
-        map.put("touch_support", "" + String.valueOf(isTouchSupport()));
+        map.put("touch_support", String.valueOf(isTouchSupport()));
         map.put("ip", mobileInfo.getIp());
         map.put("lac", "" + mobileInfo.getLac());
         map.put("cell_id", "" + mobileInfo.getCellId());
@@ -139,10 +139,10 @@ public class DeviceInfo {
             // Relies on the declared order of nested classes; if another class comes first,
             // getDeclaredMethod throws and "" is returned.
             Class<?> advertisingInfo = advertisingIdClient.getDeclaredClasses()[0];
-            Method getAdvertisingIdInfo = advertisingIdClient.getMethod("getAdvertisingIdInfo", new Class[] {Context.class});
+            Method getAdvertisingIdInfo = advertisingIdClient.getMethod("getAdvertisingIdInfo", Context.class);
             Object adInfo = getAdvertisingIdInfo.invoke(null, context);
-            Method getId = advertisingInfo.getDeclaredMethod("getId", new Class[0]);
-            advertisingId = (String)getId.invoke(adInfo, new Object[0]);
+            Method getId = advertisingInfo.getDeclaredMethod("getId");
+            advertisingId = (String) getId.invoke(adInfo);
         } catch (Exception e) {
             AMLogging.err(e);
         }
