@@ -42,14 +42,14 @@ public class AMLogging {
     //region Retrieving the trace
     private static String getCurrentThread ( boolean withThread )
     {
-        String logLinePostFix = "";
+        String logLinePrefix = "";
 
         if ( withThread )
         {
-            logLinePostFix += "Thread - " + "\"" + Thread.currentThread().getName().toUpperCase() + "\"" + " ";
+            logLinePrefix += "Thread - " + "\"" + Thread.currentThread().getName().toUpperCase() + "\"" + " ";
         }
 
-        return logLinePostFix;
+        return logLinePrefix;
     }
 
     private static String getStackTrace ( boolean withStackTrace )
@@ -174,11 +174,11 @@ public class AMLogging {
      * @param withThread        	Whether or not the currently running thread should be outputted in the log
      */
     public static void wtf(String log, Throwable e, boolean withStackTrace, boolean withThread) {
-        String logLinePostFix = getCurrentThread(withThread);
+        String logLinePrefix = getCurrentThread(withThread);
 
         String stackTrace = getStackTrace(withStackTrace);
 
-        Log.e(LOG_TAG, logLinePostFix + stackTrace + " WTF? " + log, e);
+        Log.e(LOG_TAG, logLinePrefix + stackTrace + " WTF? " + log, e);
     }
     //endregion
 
@@ -268,11 +268,11 @@ public class AMLogging {
      * @param withThread        	Whether or not the currently running thread should be outputted in the log
      */
     public static void err(String log, Throwable e, boolean withStackTrace, boolean withThread) {
-        String logLinePostFix = getCurrentThread(withThread);
+        String logLinePrefix = getCurrentThread(withThread);
 
         String stackTrace = getStackTrace(withStackTrace);
 
-        Log.e(LOG_TAG, logLinePostFix + stackTrace + log, e);
+        Log.e(LOG_TAG, logLinePrefix + stackTrace + log, e);
     }
     //endregion
 
@@ -362,11 +362,11 @@ public class AMLogging {
      * @param withThread        	Whether or not the currently running thread should be outputted in the log
      */
     public static void debug(String log, Throwable e, boolean withStackTrace, boolean withThread) {
-        String logLinePostFix = getCurrentThread(withThread);
+        String logLinePrefix = getCurrentThread(withThread);
 
         String stackTrace = getStackTrace(withStackTrace);
 
-        Log.d(LOG_TAG, logLinePostFix + stackTrace + log, e);
+        Log.d(LOG_TAG, logLinePrefix + stackTrace + log, e);
     }
     //endregion
 
@@ -456,11 +456,11 @@ public class AMLogging {
      * @param withThread        	Whether or not the currently running thread should be outputted in the log
      */
     public static void trace(String log, Throwable e, boolean withStackTrace, boolean withThread) {
-        String logLinePostFix = getCurrentThread(withThread);
+        String logLinePrefix = getCurrentThread(withThread);
 
         String stackTrace = getStackTrace(withStackTrace);
 
-        Log.i(LOG_TAG, logLinePostFix + stackTrace + log, e);
+        Log.i(LOG_TAG, logLinePrefix + stackTrace + log, e);
     }
     //endregion
 
@@ -550,11 +550,11 @@ public class AMLogging {
      * @param withThread        	Whether or not the currently running thread should be outputted in the log
      */
     public static void warn(String log, Throwable e, boolean withStackTrace, boolean withThread) {
-        String logLinePostFix = getCurrentThread(withThread);
+        String logLinePrefix = getCurrentThread(withThread);
 
         String stackTrace = getStackTrace(withStackTrace);
 
-        Log.w(LOG_TAG, logLinePostFix + stackTrace + log, e);
+        Log.w(LOG_TAG, logLinePrefix + stackTrace + log, e);
     }
     //endregion
 
@@ -644,11 +644,11 @@ public class AMLogging {
      * @param withThread        	Whether or not the currently running thread should be outputted in the log
      */
     public static void verbose(String log, Throwable e, boolean withStackTrace, boolean withThread) {
-        String logLinePostFix = getCurrentThread(withThread);
+        String logLinePrefix = getCurrentThread(withThread);
 
         String stackTrace = getStackTrace(withStackTrace);
 
-        Log.v(LOG_TAG, logLinePostFix + stackTrace + log, e);
+        Log.v(LOG_TAG, logLinePrefix + stackTrace + log, e);
     }
     //endregion
 

@@ -28,17 +28,17 @@ public class AMBaseWebViewClient extends WebViewClient {
     private Timer loadingTimer;
     private boolean ignorePageFinished;
 
-    public AMBaseWebViewClient(AMBaseWebView activity) {
-        this.amBaseWebView = activity;
+    public AMBaseWebViewClient(AMBaseWebView amBaseWebView) {
+        this.amBaseWebView = amBaseWebView;
     }
 
     /**
      * Only one timer runs at a time, so a second page start during a load does not restart the
      * countdown.
      */
-    private synchronized void startLoadingTimer(int timer) {
+    private synchronized void startLoadingTimer(int delay) {
         if (loadingTimer == null) {
-            AMLogging.debug(amBaseWebView.getLogPrefix() + "Start Loading timer: " + timer / 1000 + " seconds");
+            AMLogging.debug(amBaseWebView.getLogPrefix() + "Start Loading timer: " + delay / 1000 + " seconds");
             loadingTimer = new Timer("LoadingBannerTimer");
             final Timer firedTimer = loadingTimer;
             loadingTimer.schedule(new TimerTask() {
@@ -64,7 +64,7 @@ public class AMBaseWebViewClient extends WebViewClient {
                         }
                     });
                 }
-            }, timer);
+            }, delay);
         }
     }
 
@@ -109,8 +109,8 @@ public class AMBaseWebViewClient extends WebViewClient {
                 amBaseWebView.getState() == Enums.AMState.LOAD_URL) {
             // Example: a refresh rate of 30 gives 30 * 1000 / 3 = 10000 ms. A rate of 9 gives
             // 3000, which is raised to 5000.
-            int loadingTimer = Math.max(MIN_DELAY, amBaseWebView.getRefreshRate() * 1000 / 3);
-            startLoadingTimer(loadingTimer);
+            int loadingDelay = Math.max(MIN_DELAY, amBaseWebView.getRefreshRate() * 1000 / 3);
+            startLoadingTimer(loadingDelay);
         }
     }
 
@@ -138,7 +138,7 @@ public class AMBaseWebViewClient extends WebViewClient {
         // can return otherwise.
         boolean result = true;
         // abs() also counts a click time slightly in the future as inside the window.
-        long clickTime = Math.abs(System.currentTimeMillis() - amBaseWebView.clickTime);
+        long timeSinceClick = Math.abs(System.currentTimeMillis() - amBaseWebView.clickTime);
         // Impression check result reported by JS: the last path segment is "true" or "false"
         if (url.startsWith("checkimp://")) {
             stopLoadingTimer();
@@ -155,7 +155,7 @@ public class AMBaseWebViewClient extends WebViewClient {
                 AMLogging.trace(amBaseWebView.getLogPrefix() + "Detect NO impression from Native JS");
                 amBaseWebView.onAdNotDisplayed();
             }
-        } else if (clickTime < ALLOW_CLICK_INTERVAL_TIME) {
+        } else if (timeSinceClick < ALLOW_CLICK_INTERVAL_TIME) {
             AMLogging.debug(amBaseWebView.getLogPrefix() + "Native click. URL: " + url);
             amBaseWebView.clickType = Enums.ClickType.NATIVE;
             amBaseWebView.onAdClicked();

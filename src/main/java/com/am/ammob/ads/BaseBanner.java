@@ -425,12 +425,12 @@ public class BaseBanner implements Serializable {
 
   /**
    * @category setWeight
-   * @publicArgs double weigth
+   * @publicArgs double weight
    * @publicReturns void
    * @publicElements **sets weight value to double
    */
-  public void setWeight(double weigth) {
-    this.weight = weigth;
+  public void setWeight(double weight) {
+    this.weight = weight;
   }
 
   public void setWidth(int width) {

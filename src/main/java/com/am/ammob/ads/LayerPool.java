@@ -14,14 +14,14 @@ public class LayerPool extends ArrayList<Layer> {
 	 * @publicElements **Adds an element to the List if it doesn't exist.
 	 */
 	public void addLayer(int layerId) {
-		boolean flag = true;
+		boolean absent = true;
 		for (Layer layer : this) {
 			if (layer.getLayerId() == layerId) {
-				flag = false;
+				absent = false;
 				break;
 			}
 		}
-		if (flag) {
+		if (absent) {
 			add(new Layer(layerId));
 		}
 	}

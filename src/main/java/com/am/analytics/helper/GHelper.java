@@ -20,10 +20,10 @@ public class GHelper {
     }
 
     public static boolean getBooleanMetaData(Context context, String name, boolean defValue) {
-        PackageManager mananer = context.getPackageManager();
-        if (mananer != null) {
+        PackageManager packageManager = context.getPackageManager();
+        if (packageManager != null) {
             try {
-                ApplicationInfo appInfo = mananer.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null) {
                     Bundle bundle = appInfo.metaData;
                     if (bundle != null)
@@ -42,10 +42,10 @@ public class GHelper {
     }
 
     public static int getIntMetaData(Context context, String name, int defValue) {
-        PackageManager mananer = context.getPackageManager();
-        if (mananer != null) {
+        PackageManager packageManager = context.getPackageManager();
+        if (packageManager != null) {
             try {
-                ApplicationInfo appInfo = mananer.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null) {
                     Bundle bundle = appInfo.metaData;
                     if (bundle != null)
@@ -66,10 +66,10 @@ public class GHelper {
     public static String getStringMetaData(Context context, String name, String defValue) {
         String result = defValue;
 
-        PackageManager mananer = context.getPackageManager();
-        if (mananer != null) {
+        PackageManager packageManager = context.getPackageManager();
+        if (packageManager != null) {
             try {
-                ApplicationInfo appInfo = mananer.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null) {
                     Bundle bundle = appInfo.metaData;
                     if (bundle != null) {
